@@ -1,0 +1,155 @@
+package me.VelviVel.CustomScoreboard.Command;
+
+import me.VelviVel.CustomScoreboard.CustomScoreboard;
+import me.confuser.barapi.BarAPI;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Sound;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Handles /customscoreboard with no arguments (help), reload/r, bc/broadcast, hide and show.
+ */
+public class Command implements CommandExecutor {
+	
+	public String author = "§7PluginAuthor";
+	public String version = "§71.0.0";
+	public String cmds = "                     §cCommands:";
+	public String cmd1 = "§c/customscoreboard §b- §7Shows This Information.";
+	public String show = "§c/customscoreboard show §b- §7Shows The Scoreboard.";
+	public String hide = "§c/customscoreboard hide §b- §7Hides the Scoreboard.";
+	public String reload = "§c/customscoreboard reload §b- §7Reload The Config.";
+	public String bc = "§c/customscoreboard bc <time> <message> §b- §7Display a message on the BossBar.";
+	public String aliases = "§cAliases: §7cs, sboard, csboard.";
+	public String donator = "";
+
+	
+	public CustomScoreboard pl;
+	public Command(CustomScoreboard pl)
+	{
+		this.pl = pl;		
+	}
+
+	public boolean onCommand(CommandSender sender, org.bukkit.command.Command cmd, String label, String[] args) {
+		Player player = (Player) sender;
+		if (cmd.getName().equalsIgnoreCase("CustomScoreboard")) {
+
+			
+			if (args.length == 0) {
+				player.sendMessage("§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-");
+				player.sendMessage("§cAuthor: " + author);
+				player.sendMessage("§cVersion: " + version);
+				player.sendMessage("   ");
+				player.sendMessage(cmds);
+				player.sendMessage(aliases);
+				player.sendMessage("   ");
+				player.sendMessage(cmd1);
+				player.sendMessage(show);
+				player.sendMessage(hide);
+				// The reload and bc help lines are shown only to holders of csboard.admin, the
+				// same permission those subcommands check.
+				if (player.hasPermission("csboard.admin")) {
+					player.sendMessage(reload);
+					player.sendMessage(bc);
+				}
+				player.sendMessage("§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-");
+			} else {
+				if (args[0].equalsIgnoreCase("reload") || args[0].equalsIgnoreCase("r"))
+                    if (sender.hasPermission("csboard.admin")) {
+                        // Stops this plugin's scheduled tasks and rereads config.yml, writing the
+                        // default file first if it is absent. It then disables and re-enables the
+                        // plugin so it starts again from the new settings.
+                        Bukkit.getScheduler().cancelTasks(pl);
+                        pl.saveDefaultConfig();
+                        pl.reloadConfig();
+                        sender.sendMessage(pl.prefix + ChatColor.GRAY + "CustomScoreboard Has Been Reloaded");
+                        Bukkit.getPluginManager().disablePlugin(pl);
+                        Bukkit.getPluginManager().enablePlugin(pl);
+                    } else {
+                        sender.sendMessage(pl.prefix + "§cYou don't have permissions to perform this command!");
+                        return true;
+                    }
+				else if(args[0].equalsIgnoreCase("bc") || args[0].equalsIgnoreCase("broadcast")) {
+					if(pl.bossBar == true){
+						if(sender.hasPermission("csboard.admin")) {
+							// "/csboard bc 10" passes this check and goes on with an empty
+							// message.
+							if(args.length < 2) {
+								sender.sendMessage(pl.prefix + "§cUsage: /csboard bc <time> <message>");
+								return true;
+							}
+							// Every argument equal, ignoring case, to args[0] or args[1] is
+							// dropped, not just the first two. For example, "bc 10 go 10 now"
+							// gives "go now " with a trailing space.
+							String message = "";
+							for(String arg : args) {
+								if(!arg.equalsIgnoreCase(args[0]) && !arg.equalsIgnoreCase(args[1])) {
+									message = message + arg + " ";
+								}	
+							}
+							int time = 30;
+							try {
+								// The time is taken as seconds. Anything that is not an integer
+								// aborts with a usage message.
+								time = Integer.parseInt(args[1]);
+							} catch (NumberFormatException e) {
+								sender.sendMessage(pl.prefix + "§cPlease use a valid time (in seconds!)");
+								sender.sendMessage(pl.prefix + "§cUsage: /csboard bc <time> <message>");
+								return true;
+							}
+							// The 64-character limit counts the raw text, including '&' codes and
+							// the trailing space.
+							if(message.length() > 64) {
+								sender.sendMessage(pl.prefix + "§cYour message contains more than 64 characters");
+								sender.sendMessage(pl.prefix + "§cUsage: /csboard bc <time> <message>");
+								return true;
+							}
+							for (Player p : Bukkit.getOnlinePlayers()) {
+								BarAPI.setMessage(p, ChatColor.translateAlternateColorCodes('&', message), time);
+							}
+							for (Player p : Bukkit.getOnlinePlayers()) {
+								// Volume and pitch are both 0.
+								p.playSound(p.getLocation(), Sound.ORB_PICKUP, 0f, 0f);
+							}
+							sender.sendMessage(pl.prefix + ChatColor.RED + "' " + ChatColor.translateAlternateColorCodes('&', message) + "§c' §7was broadcasted!");
+							return true;
+						}else {
+							sender.sendMessage(pl.prefix + "§cYou don't have permissions to perform this command!");
+							return true;
+						}
+					}else {
+						player.sendMessage(pl.prefix + ChatColor.RED + "BarAPI is required for this!");
+					}
+					
+				}else if(args[0].equalsIgnoreCase("hide")) {
+					 // "hidden" holds player names. Hiding swaps in an empty scoreboard, and
+					 // hiding again does nothing.
+					 if (!pl.hidden.contains(player.getName())) {
+	
+			                pl.hidden.add(player.getName());
+	
+			                pl.getBoardHandler().removeScoreboard(player);
+	
+			                player.sendMessage(pl.prefix + ChatColor.GREEN + "The scoreboard is now being hidden!");
+	
+			            }
+				} else if (args[0].equalsIgnoreCase("show")) {
+	
+				            // Showing only clears the name from "hidden". The sidebar returns on
+				            // the next update.
+				            if (pl.hidden.contains(player.getName())) {
+	
+				                pl.hidden.remove(player.getName());
+	
+				                player.sendMessage(pl.prefix + ChatColor.GREEN + "The scoreboard is now being shown!");
+	
+				        }
+				}
+			}
+		}
+		return false;
+	}
+}
