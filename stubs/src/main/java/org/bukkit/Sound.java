@@ -1,0 +1,6 @@
+// Stand-in for org.bukkit.Sound (1.7 names).
+package org.bukkit;
+
+public enum Sound {
+	ORB_PICKUP
+}
