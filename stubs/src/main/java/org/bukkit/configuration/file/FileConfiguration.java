@@ -3,7 +3,6 @@
 package org.bukkit.configuration.file;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,15 +47,8 @@ public class FileConfiguration extends ConfigurationSection {
 
 	public boolean isSet(String path) { return get(path) != null; }
 
-	@SuppressWarnings("unchecked")
-	public void set(String path, Object value) {
-		Map<String, Object> level = map;
-		String[] keys = path.split("\\.");
-		for (int i = 0; i < keys.length - 1; i++) {
-			level = (Map<String, Object>) level.computeIfAbsent(keys[i], k -> new LinkedHashMap<String, Object>());
-		}
-		level.put(keys[keys.length - 1], value);
-	}
+	/** Sets a top-level key, the only kind the plug-in sets. */
+	public void set(String path, Object value) { map.put(path, value); }
 
 	@SuppressWarnings("unchecked")
 	public ConfigurationSection getConfigurationSection(String path) {
