@@ -115,7 +115,9 @@ public class CustomScoreboard extends JavaPlugin implements Listener {
 		saveDefaultConfig();
 		/** Deal with BossBar startup **/
 		interval = getConfig().getInt("tba")*20;
-		end = getConfig().getConfigurationSection("messages").getKeys(false).size();
+		// Counts only the ids getID can find: whole numbers that hold a message.
+		end = (int) getConfig().getConfigurationSection("messages").getKeys(false).stream()
+				.filter(k -> k.matches("0|[1-9][0-9]*") && getConfig().getString("messages." + k + ".message") != null).count();
 		startup();
 		/** Vault **/
 		if(getServer().getPluginManager().isPluginEnabled("Vault")){
@@ -154,14 +156,13 @@ public class CustomScoreboard extends JavaPlugin implements Listener {
 					// that have occured
 					ticks++;
 				} else {
-					// The run that starts a new second resets ticks to 0 and is not counted, so 20
-					// runs within one second give a count of 19.
+					// The run that starts a new second is the first tick of that second.
 					second = sec;// otherwise we have a new second
 					// The first new second after start leaves tpsnum at 0, so the next count seeds
 					// it directly; afterwards it is the integer mean of old and new, e.g. (18 +
 					// 21) / 2 = 19.
 					tpsnum = (tpsnum == 0) ? ticks : (tpsnum + ticks) / 2;// the average in between the 2
-					ticks = 0;
+					ticks = 1;
 				}
 			}
 		}, 20, 1);
@@ -330,7 +331,8 @@ public class CustomScoreboard extends JavaPlugin implements Listener {
 	 * Picks the next present message id in "messages" and advances number; a missing id bumps both
 	 * number and end, so every present key is still reached. With keys 0 and 2, end is 2, 0 is
 	 * shown, 1 is skipped (end becomes 3), 2 is shown, then number equals end and the cycle
-	 * restarts at 0 after re-reading the key count.
+	 * restarts at 0 after re-reading the key count. end counts only the keys that can be found, so
+	 * the search ends; with none, ID is left as it was.
 	 */
 	public void getID(){
 		if(number < end){
@@ -344,8 +346,11 @@ public class CustomScoreboard extends JavaPlugin implements Listener {
 			}
 		}else{
 			number = 0;
-			end = getConfig().getConfigurationSection("messages").getKeys(false).size();
-			getID();
+			end = (int) getConfig().getConfigurationSection("messages").getKeys(false).stream()
+					.filter(k -> k.matches("0|[1-9][0-9]*") && getConfig().getString("messages." + k + ".message") != null).count();
+			if(end > 0){
+				getID();
+			}
 		}
 	}
 }

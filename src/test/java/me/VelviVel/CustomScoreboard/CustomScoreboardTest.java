@@ -161,6 +161,7 @@ public class CustomScoreboardTest {
 		assertFalse(out.contains("This server uses"));
 		assertFalse(out.contains("Money"));
 		assertTrue(out.contains("  §aKills: 0"));
+		assertTrue(run("cmd console cs reload").contains("CustomScoreboard Has Been Reloaded"));
 	}
 
 	@Test
@@ -206,15 +207,19 @@ public class CustomScoreboardTest {
 		assertEquals(3, api.getKills(id("Alice")));
 		assertEquals(1, api.getStreak(id("Alice")));
 		assertEquals(3, api.getDeaths(id("Bob")));
+		run("kill Alice Bob");
+		assertEquals(0, api.getStreak(id("Alice")));
 	}
 
 	@Test
 	public void bossBarCyclesOverMessageIdsWithAGap() throws Exception {
-		// Ids 0 and 1 replace the default messages, which a missing path would fall back to; 2 is the gap.
+		// Ids 0 and 1 replace the default messages, which a missing path would fall back to; 2 is the gap, and a
+		// key that is no id is never shown.
 		CustomScoreboard pl = start(tmp.getRoot(), "tba: 1\nmessages:\n"
 				+ "  0: {message: 'Hi {player}', duration: 3, worlds: [world]}\n"
 				+ "  1: {message: 'Second', duration: 4, worlds: [world]}\n"
-				+ "  3: {message: '&aThird', duration: 5, worlds: [world]}\n");
+				+ "  3: {message: '&aThird', duration: 5, worlds: [world]}\n"
+				+ "  news: {message: 'News', duration: 6, worlds: [world]}\n");
 		run("join Alice", "join Bob nether");
 		assertTrue(run("tick 1", "bar Alice").contains("Alice's boss bar: Hi Alice (3 seconds)"));
 		assertTrue(run("tick 20", "bar Alice").contains("Alice's boss bar: Second (4 seconds)"));

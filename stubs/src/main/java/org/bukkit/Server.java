@@ -117,7 +117,7 @@ public class Server {
 			case "cmd":
 				PluginCommand command = commands.get(a[2].toLowerCase());
 				if (command == null) print("Unknown command: " + a[2]);
-				else command.execute(player(a[1]), a[2], Arrays.copyOfRange(a, 3, a.length));
+				else command.execute(a[1].equals("console") ? console : player(a[1]), a[2], Arrays.copyOfRange(a, 3, a.length));
 				break;
 			case "kill":
 				Player victim = player(a[1]);

@@ -34,28 +34,30 @@ public class Command implements CommandExecutor {
 	}
 
 	public boolean onCommand(CommandSender sender, org.bukkit.command.Command cmd, String label, String[] args) {
-		Player player = (Player) sender;
+		// The console is no player: it gets the help, reload and bc, but not hide and show.
+		Player player = sender instanceof Player ? (Player) sender : null;
 		if (cmd.getName().equalsIgnoreCase("CustomScoreboard")) {
 
 			
 			if (args.length == 0) {
-				player.sendMessage("§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-");
-				player.sendMessage("§cAuthor: " + author);
-				player.sendMessage("§cVersion: " + version);
-				player.sendMessage("   ");
-				player.sendMessage(cmds);
-				player.sendMessage(aliases);
-				player.sendMessage("   ");
-				player.sendMessage(cmd1);
-				player.sendMessage(show);
-				player.sendMessage(hide);
+				sender.sendMessage("§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-");
+				sender.sendMessage("§cAuthor: " + author);
+				sender.sendMessage("§cVersion: " + version);
+				sender.sendMessage("   ");
+				sender.sendMessage(cmds);
+				sender.sendMessage(aliases);
+				sender.sendMessage("   ");
+				sender.sendMessage(cmd1);
+				sender.sendMessage(show);
+				sender.sendMessage(hide);
 				// The reload and bc help lines are shown only to holders of csboard.admin, the
 				// same permission those subcommands check.
-				if (player.hasPermission("csboard.admin")) {
-					player.sendMessage(reload);
-					player.sendMessage(bc);
+				if (sender.hasPermission("csboard.admin")) {
+					sender.sendMessage(reload);
+					sender.sendMessage(bc);
 				}
-				player.sendMessage("§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-");
+				sender.sendMessage("§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-§c=§8-");
+				return true;
 			} else {
 				if (args[0].equalsIgnoreCase("reload") || args[0].equalsIgnoreCase("r"))
                     if (sender.hasPermission("csboard.admin")) {
@@ -68,6 +70,7 @@ public class Command implements CommandExecutor {
                         sender.sendMessage(pl.prefix + ChatColor.GRAY + "CustomScoreboard Has Been Reloaded");
                         Bukkit.getPluginManager().disablePlugin(pl);
                         Bukkit.getPluginManager().enablePlugin(pl);
+                        return true;
                     } else {
                         sender.sendMessage(pl.prefix + "§cYou don't have permissions to perform this command!");
                         return true;
@@ -75,20 +78,16 @@ public class Command implements CommandExecutor {
 				else if(args[0].equalsIgnoreCase("bc") || args[0].equalsIgnoreCase("broadcast")) {
 					if(pl.bossBar == true){
 						if(sender.hasPermission("csboard.admin")) {
-							// "/csboard bc 10" passes this check and goes on with an empty
-							// message.
-							if(args.length < 2) {
+							// A time and at least one word of message are needed.
+							if(args.length < 3) {
 								sender.sendMessage(pl.prefix + "§cUsage: /csboard bc <time> <message>");
 								return true;
 							}
-							// Every argument equal, ignoring case, to args[0] or args[1] is
-							// dropped, not just the first two. For example, "bc 10 go 10 now"
-							// gives "go now " with a trailing space.
+							// The words after the time, each followed by a space. For example,
+							// "bc 10 go 10 now" gives "go 10 now " with a trailing space.
 							String message = "";
-							for(String arg : args) {
-								if(!arg.equalsIgnoreCase(args[0]) && !arg.equalsIgnoreCase(args[1])) {
-									message = message + arg + " ";
-								}	
+							for(int i = 2; i < args.length; i++) {
+								message = message + args[i] + " ";
 							}
 							int time = 30;
 							try {
@@ -111,8 +110,8 @@ public class Command implements CommandExecutor {
 								BarAPI.setMessage(p, ChatColor.translateAlternateColorCodes('&', message), time);
 							}
 							for (Player p : Bukkit.getOnlinePlayers()) {
-								// Volume and pitch are both 0.
-								p.playSound(p.getLocation(), Sound.ORB_PICKUP, 0f, 0f);
+								// Full volume, pitch 0.
+								p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1f, 0f);
 							}
 							sender.sendMessage(pl.prefix + ChatColor.RED + "' " + ChatColor.translateAlternateColorCodes('&', message) + "§c' §7was broadcasted!");
 							return true;
@@ -121,10 +120,10 @@ public class Command implements CommandExecutor {
 							return true;
 						}
 					}else {
-						player.sendMessage(pl.prefix + ChatColor.RED + "BarAPI is required for this!");
+						sender.sendMessage(pl.prefix + ChatColor.RED + "BarAPI is required for this!");
 					}
 					
-				}else if(args[0].equalsIgnoreCase("hide")) {
+				}else if(args[0].equalsIgnoreCase("hide") && player != null) {
 					 // "hidden" holds player names. Hiding swaps in an empty scoreboard, and
 					 // hiding again does nothing.
 					 if (!pl.hidden.contains(player.getName())) {
@@ -136,7 +135,8 @@ public class Command implements CommandExecutor {
 			                player.sendMessage(pl.prefix + ChatColor.GREEN + "The scoreboard is now being hidden!");
 	
 			            }
-				} else if (args[0].equalsIgnoreCase("show")) {
+					 return true;
+				} else if (args[0].equalsIgnoreCase("show") && player != null) {
 	
 				            // Showing only clears the name from "hidden". The sidebar returns on
 				            // the next update.
@@ -147,6 +147,7 @@ public class Command implements CommandExecutor {
 				                player.sendMessage(pl.prefix + ChatColor.GREEN + "The scoreboard is now being shown!");
 	
 				        }
+				            return true;
 				}
 			}
 		}

@@ -54,6 +54,7 @@ public class Stats implements Listener {
 			killerKills++;
 
 			CustomScoreboard.API.setStreak(killer.getUniqueId(), killerStreak);
+			CustomScoreboard.API.setStreak(player.getUniqueId(), 0);
 			CustomScoreboard.API.setDeaths(player.getUniqueId(), playerDeath);
 			CustomScoreboard.API.setKills(killer.getUniqueId(), killerKills);
 
@@ -75,8 +76,9 @@ public class Stats implements Listener {
 			playerDeath++;
 
 			CustomScoreboard.API.setDeaths(player.getUniqueId(), playerDeath);
-			// A death with no player killer resets the victim's streak to zero.
+			// A death with no player killer resets the victim's streak to zero too.
 			CustomScoreboard.API.setStreak(player.getUniqueId(), 0);
+			Configs.getInstance().saveConfig(pl, player.getUniqueId().toString());
 		}
 	}
 

@@ -9,6 +9,9 @@ public class PluginCommand extends Command {
 	public void setExecutor(CommandExecutor executor) { this.executor = executor; }
 
 	public boolean execute(CommandSender sender, String label, String[] args) {
-		return executor.onCommand(sender, this, label, args);
+		// As on a real server, a command that returns false is answered with its usage.
+		boolean done = executor.onCommand(sender, this, label, args);
+		if (!done) sender.sendMessage("/" + getName());
+		return done;
 	}
 }
