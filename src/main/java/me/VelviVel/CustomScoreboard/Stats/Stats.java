@@ -78,7 +78,6 @@ public class Stats implements Listener {
 			CustomScoreboard.API.setDeaths(player.getUniqueId(), playerDeath);
 			// A death with no player killer resets the victim's streak to zero too.
 			CustomScoreboard.API.setStreak(player.getUniqueId(), 0);
-			Configs.getInstance().saveConfig(pl, player.getUniqueId().toString());
 		}
 	}
 
