@@ -33,8 +33,6 @@ public class Stats implements Listener {
 		if (event.getEntity().getKiller() instanceof Player) {
 			Player player = event.getEntity();
 			Player killer = player.getKiller();
-			String worldKilledName = player.getWorld().getName();
-			String killerWorldName = killer.getWorld().getName();
 
 			// The profile is created first so the getters below find an entry to read.
 			if (!CustomScoreboard.API.hasProfile(player.getUniqueId())) {
@@ -46,7 +44,6 @@ public class Stats implements Listener {
 
 			int playerDeath = CustomScoreboard.API.getDeaths(player.getUniqueId());
 			int killerKills = CustomScoreboard.API.getKills(killer.getUniqueId());
-			int playerStreak = CustomScoreboard.API.getStreak(player.getUniqueId());
 			int killerStreak = CustomScoreboard.API.getStreak(killer.getUniqueId());
 
 			killerStreak++;
@@ -68,8 +65,6 @@ public class Stats implements Listener {
 			if (!CustomScoreboard.API.hasProfile(player.getUniqueId())) {
 				CustomScoreboard.API.setupProfile(player.getUniqueId());
 			}
-
-			String name = player.getWorld().getName();
 
 			int playerDeath = CustomScoreboard.API.getDeaths(player.getUniqueId());
 
