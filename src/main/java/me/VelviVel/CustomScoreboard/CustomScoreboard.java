@@ -131,7 +131,6 @@ public class CustomScoreboard extends JavaPlugin implements Listener {
 		startScoreboardTask();
 		sendConsoleMessage("&6[&eCustomScoreboard&6] &aEnabled!");
 		getCommand("customscoreboard").setExecutor(new Command(this));
-		new Command(this);
 		/** Events **/
 		getServer().getPluginManager().registerEvents(new Stats(this), this);
 		API = new customScoreboardAPI(this);
@@ -264,7 +263,6 @@ public class CustomScoreboard extends JavaPlugin implements Listener {
 		}else{
 			// Cancelling first keeps a single Interval timer running after a restart.
 			sbTask.cancel();
-			sbTask = null;
 			sbTask = getServer().getScheduler().runTaskTimerAsynchronously(this, new Interval(this), 0L, 20L*refresh);
 		}
 	}

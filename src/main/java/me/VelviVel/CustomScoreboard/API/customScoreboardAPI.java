@@ -104,7 +104,7 @@ public class customScoreboardAPI {
 			}		
 			// Rounds to two decimals. For example, 2.3333 × 100 = 233.33, which rounds to 233 and
 			// gives 2.33.
-			ratio = (double)Math.round(ratio * 100d) / 100d;
+			ratio = Math.round(ratio * 100d) / 100d;
 			return ratio;
 		}
 		return 0;

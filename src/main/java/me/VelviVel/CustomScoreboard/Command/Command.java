@@ -76,7 +76,7 @@ public class Command implements CommandExecutor {
                         return true;
                     }
 				else if(args[0].equalsIgnoreCase("bc") || args[0].equalsIgnoreCase("broadcast")) {
-					if(pl.bossBar == true){
+					if(pl.bossBar){
 						if(sender.hasPermission("csboard.admin")) {
 							// A time and at least one word of message are needed.
 							if(args.length < 3) {

@@ -135,13 +135,13 @@ public class Handler {
 	            
                 if (pl.getConfig().getBoolean("Show-Kills")) {
                 	Score kills = objective.getScore(pl.kills);
-                	int killCount = CustomScoreboard.API.getKills((p.getUniqueId()));
+                	int killCount = CustomScoreboard.API.getKills(p.getUniqueId());
                 	kills.setScore(killCount);
                 }
 
                 if (pl.getConfig().getBoolean("Show-Deaths")) {
                     Score death = objective.getScore(pl.deaths);
-                    int deaths = CustomScoreboard.API.getDeaths((p.getUniqueId()));
+                    int deaths = CustomScoreboard.API.getDeaths(p.getUniqueId());
                     death.setScore(deaths);
                 }
 
