@@ -100,8 +100,8 @@ public class Handler {
                 	if (pl.getServer().getPluginManager().isPluginEnabled("PlayerPoints")) {
 						// Fetches the PlayerPoints plugin instance to reach its API, then looks up
 						// points by UUID.
-						PlayerPoints ppAPI = PlayerPoints.class.cast(pl.getServer().getPluginManager().getPlugin("PlayerPoints"));
-						int pp = ppAPI.getAPI().look(p.getUniqueId());
+						PlayerPoints playerPointsPlugin = PlayerPoints.class.cast(pl.getServer().getPluginManager().getPlugin("PlayerPoints"));
+						int pp = playerPointsPlugin.getAPI().look(p.getUniqueId());
 					    Score ppText = objective.getScore(pl.playerPoints);
 					    ppText.setScore(pp);
                 	} else {
